@@ -29,9 +29,9 @@ public class MinecraftServer {
     }
 
     /** Constructs a @Mod class as NeoForge does, with its own mod bus and container. */
-    public static Object load(Class<?> modClass) throws ReflectiveOperationException {
+    public static void load(Class<?> modClass) throws ReflectiveOperationException {
         String modId = modClass.getAnnotation(Mod.class).value();
-        return modClass.getConstructor(IEventBus.class, ModContainer.class)
+        modClass.getConstructor(IEventBus.class, ModContainer.class)
             .newInstance(BusBuilder.builder().build(), new ModContainer(modId));
     }
 

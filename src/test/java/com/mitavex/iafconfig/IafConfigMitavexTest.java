@@ -119,7 +119,9 @@ class IafConfigMitavexTest {
     @Test
     void selfTestPassesThenHaltsUnlessWorldgen() throws Exception {
         Process halts = startWithSelfTest(false);
-        assertTrue(halts.waitFor(30, TimeUnit.SECONDS));
+        boolean halted = halts.waitFor(30, TimeUnit.SECONDS);
+        if (!halted) halts.destroy();
+        assertTrue(halted);
         String log = new String(halts.getInputStream().readAllBytes());
         assertTrue(log.contains("Ice and Fire Config Mitavex loaded\n") && log.contains("SELFTEST done: 16 passed, 0 failed"), log);
         assertFalse(log.contains("FAIL") || log.contains("ERROR"), log);
