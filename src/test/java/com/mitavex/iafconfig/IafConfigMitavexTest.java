@@ -31,6 +31,7 @@ class IafConfigMitavexTest {
     static void load() throws Exception {
         Files.deleteIfExists(FILE);
         MinecraftServer.load(IafConfigMitavex.class);
+        assertTrue(Files.exists(FILE), "loading the mod writes its config file");
     }
 
     /** A fresh file gives the defaults back, and a server start Ice and Fire's values. */
@@ -47,7 +48,6 @@ class IafConfigMitavexTest {
 
     @Test
     void loadingRegistersConfigScheduleAndPolicy() {
-        assertTrue(Files.exists(FILE));
         assertInstanceOf(DragonRespawnPolicy.class, SiteRespawns.policy());
         IafConfig.generateDragonRoostChance = 7;
         new MinecraftServer().start();
