@@ -13,14 +13,14 @@ public final class DragonRespawnPolicy implements SiteRespawns.Policy {
     @Override
     public boolean respawns(String configuredFeatureId) {
         // Sites owned by other mods keep the registered choice.
-        return !isDragonSite(configuredFeatureId) || (Boolean) SpawnConfig.RESPAWN_ENABLED.get();
+        return !isDragonSite(configuredFeatureId) || SpawnConfig.RESPAWN_ENABLED.get();
     }
 
     @Override
     public long delayMillis(String configuredFeatureId, long registeredDelayMillis) {
         if (!isDragonSite(configuredFeatureId)) return registeredDelayMillis;
         // Real time hours turned into milliseconds.
-        return Math.round(((Double) SpawnConfig.RESPAWN_HOURS.get()) * 60.0 * 60.0 * 1000.0);
+        return Math.round(SpawnConfig.RESPAWN_HOURS.get() * 60.0 * 60.0 * 1000.0);
     }
 
 }

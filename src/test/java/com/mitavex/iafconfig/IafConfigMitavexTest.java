@@ -20,7 +20,7 @@ import org.junit.jupiter.api.AfterEach;
 import org.junit.jupiter.api.BeforeAll;
 import org.junit.jupiter.api.Test;
 
-/** The jobs of ../shared/JOBS.md, through the mod as the stand-in server loads it (working folder: target/). */
+/** What the mod does, through the mod as the stand-in server loads it (working folder: target/). */
 class IafConfigMitavexTest {
 
     private static final Path FILE = Path.of("config", IafConfigMitavex.MODID + "-common.toml");
